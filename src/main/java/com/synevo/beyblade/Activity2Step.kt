@@ -1,0 +1,98 @@
+package com.synevo.beyblade
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.Button
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.VideoController
+import com.google.android.gms.ads.VideoOptions
+
+import java.util.Timer
+import kotlin.concurrent.schedule
+
+import kotlinx.android.synthetic.main.activity_2_step.*
+
+class Activity2Step : AppCompatActivity() {
+
+    private lateinit var mInterstitialAd: InterstitialAd
+    private lateinit var mVideoController: VideoController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_2_step)
+
+        findViewById<AppCompatImageView>(R.id.button_back).setOnClickListener { super.onBackPressed() }
+        findViewById<AppCompatImageView>(R.id.button_next).setOnClickListener { showNextScreen() }
+        findViewById<Button>(R.id.button_next2).setOnClickListener { showNextScreen() }
+
+        // initAds runs here so the lateinit fields are set before any tap reaches showNextScreen.
+        initAds()
+    }
+
+    private fun initAds() {
+        mInterstitialAd = InterstitialAd(this)
+        mInterstitialAd.adUnitId = getString(R.string.ad_id_interstitial)
+        mInterstitialAd.loadAd(AdRequest.Builder().build())
+
+        // Video options are set before loadAd below so the first ad starts muted.
+        adView.setVideoOptions(
+            VideoOptions.Builder()
+                .setStartMuted(true)
+                .build()
+        )
+        mVideoController = adView.videoController
+        mVideoController.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
+            override fun onVideoEnd() {
+                Log.d("MYLOG", "Video playback is finished.")
+                super.onVideoEnd()
+            }
+        })
+
+        adView.adListener = object : AdListener() {
+            override fun onAdLoaded() {
+                if (mVideoController.hasVideoContent()) {
+                    Log.d("MYLOG", "Received an ad that contains a video asset.")
+                } else {
+                    Log.d("MYLOG", "Received an ad that does not contain a video asset.")
+                }
+            }
+        }
+        adView.loadAd(AdRequest.Builder().build())
+    }
+
+    private fun showNextScreen() {
+        loadingLayout.visibility = View.VISIBLE
+        if (mInterstitialAd.isLoaded) {
+            // The next screen is started before show(), so the interstitial appears on top of
+            // Activity3Step and closing it lands there.
+            startActivity(Intent(this, Activity3Step::class.java))
+            mInterstitialAd.show()
+            loadingLayout.visibility = View.GONE
+        } else {
+            Log.d("INTER_LOG", "The interstitial wasn't loaded yet.")
+            // Give the interstitial a few seconds to load, then move on either way
+            Timer().schedule(3000) {
+                // Timer callbacks run on a background thread, so starting the activity and
+                // touching views must be posted back to the main thread.
+                runOnUiThread {
+                    startActivity(Intent(this@Activity2Step, Activity3Step::class.java))
+                    if (mInterstitialAd.isLoaded) {
+                        mInterstitialAd.show()
+                    }
+                    loadingLayout.visibility = View.GONE
+                }
+            }
+            // The reload starts after the timer is set. The screen advances after 3000 ms either
+            // way, and the ad shows only if it loaded by then.
+            mInterstitialAd.loadAd(AdRequest.Builder().build())
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.synevo.beyblade;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.synevo.beyblade";
+    public static final String BUILD_TYPE = "release";
+    public static final String VERSION_NAME = "1.2";
+    public static final int VERSION_CODE = 3;
+}
