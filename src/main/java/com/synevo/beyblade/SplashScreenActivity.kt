@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
+import java.util.Timer
 
 const val usingAds = true
 
@@ -17,9 +18,13 @@ class SplashScreenActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
 
-        MobileAds.initialize(this)
+        if (usingAds) {
+            MobileAds.initialize(this)
 
-        loadInter()
+            loadInter()
+        } else {
+            Timer().schedule(StartMainTask(this), 3000)
+        }
     }
 
     internal fun startMainActivity() {

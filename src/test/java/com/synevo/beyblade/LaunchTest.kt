@@ -35,4 +35,10 @@ class LaunchTest {
         RetryTask(InterstitialAdListener(splash)).run()
         assertPreviewOpened()
     }
+
+    @Test
+    fun startMainTaskOpensPreview() {
+        StartMainTask(splash).run()
+        assertPreviewOpened()
+    }
 }
