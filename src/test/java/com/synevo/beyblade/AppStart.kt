@@ -28,7 +28,7 @@ class AppStart {
             val screen = Class.forName(intent.component!!.className) as Class<Activity>
             Robolectric.buildActivity(screen, intent).setup()
             println("Screen: ${screen.simpleName}")
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks()
             intent = shadowOf(app).nextStartedActivity
         }
     }

@@ -32,11 +32,11 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        // Loads always succeed here, reported on the main thread after this call returns.
-        new Handler(Looper.getMainLooper()).post(() -> {
+        // Loads always succeed here, reported on the main thread a second after this call, as over a network.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             loaded = true;
             if (adListener != null) adListener.onAdLoaded();
-        });
+        }, 1000);
     }
 
     public boolean isLoaded() {

@@ -15,11 +15,11 @@ public class RewardedAd {
     }
 
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
-        // Loads always succeed here, reported on the main thread after this call returns.
-        new Handler(Looper.getMainLooper()).post(() -> {
+        // Loads always succeed here, reported on the main thread a second after this call, as over a network.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             loaded = true;
             callback.onRewardedAdLoaded();
-        });
+        }, 1000);
     }
 
     public boolean isLoaded() {
