@@ -177,10 +177,8 @@ class DownloadActivity : AppCompatActivity() {
                             val targetFile = File(targetDir, apkFile)
 
                             // An existing file with the same name is overwritten.
-                            val outputStream = FileOutputStream(targetFile)
-                            inputStream.copyTo(outputStream)
-                            inputStream.close()
-                            outputStream.close()
+                            // use closes both streams, also when creating or copying fails.
+                            inputStream.use { FileOutputStream(targetFile).use { outputStream -> inputStream.copyTo(outputStream) } }
 
                             // Runs once per copied file. Each toast repeats, and the fixed
                             // NOTIFY_ID makes each notification replace the previous one.
