@@ -24,6 +24,7 @@ class Activity2Step : AppCompatActivity() {
 
     private lateinit var mInterstitialAd: InterstitialAd
     private lateinit var mVideoController: VideoController
+    private var mTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,8 +79,11 @@ class Activity2Step : AppCompatActivity() {
             loadingLayout.visibility = View.GONE
         } else {
             Log.d("INTER_LOG", "The interstitial wasn't loaded yet.")
-            // Give the interstitial a few seconds to load, then move on either way
-            Timer().schedule(3000) {
+            // Give the interstitial a few seconds to load, then move on either way. The UI part
+            // ends the timer's thread, and onDestroy drops a wait still pending, so a screen left
+            // with Back opens nothing.
+            mTimer = Timer()
+            mTimer?.schedule(3000) {
                 // Timer callbacks run on a background thread, so starting the activity and
                 // touching views must be posted back to the main thread.
                 runOnUiThread {
@@ -88,11 +92,17 @@ class Activity2Step : AppCompatActivity() {
                         mInterstitialAd.show()
                     }
                     loadingLayout.visibility = View.GONE
+                    mTimer?.cancel()
                 }
             }
             // The reload starts after the timer is set. The screen advances after 3000 ms either
             // way, and the ad shows only if it loaded by then.
             mInterstitialAd.loadAd(AdRequest.Builder().build())
         }
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        super.onDestroy()
     }
 }

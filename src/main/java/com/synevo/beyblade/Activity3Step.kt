@@ -24,6 +24,7 @@ class Activity3Step : AppCompatActivity() {
 
     private lateinit var mInterstitialAd: InterstitialAd
     private lateinit var mVideoController: VideoController
+    private var mTimer: Timer? = null
 
     val positiveButtonClick = { dialog: DialogInterface, _: Int ->
         val appPackageName = packageName
@@ -128,8 +129,10 @@ class Activity3Step : AppCompatActivity() {
 
             // If the interstitial isn't ready, wait 3000 ms and then move on regardless, so the
             // next screen always opens about 3 seconds after the tap. The ad is shown then only if
-            // it finished loading during the wait.
-            Timer().schedule(object: TimerTask() {
+            // it finished loading during the wait. The UI part ends the timer's thread, and
+            // onDestroy drops a wait still pending, so a screen left with Back opens nothing.
+            mTimer = Timer()
+            mTimer?.schedule(object: TimerTask() {
                 override fun run() {
                     // TimerTask runs on the Timer's background thread, while views and activity
                     // starts must be handled on the UI thread.
@@ -140,6 +143,7 @@ class Activity3Step : AppCompatActivity() {
                         if (mInterstitialAd.isLoaded) mInterstitialAd.show()
                         // Hide progress bar
                         loadingLayout.visibility = View.GONE
+                        mTimer?.cancel()
                     }
                 }
             }, 3000)
@@ -148,5 +152,10 @@ class Activity3Step : AppCompatActivity() {
             // ad.
             mInterstitialAd.loadAd(AdRequest.Builder().build())
         }
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        super.onDestroy()
     }
 }

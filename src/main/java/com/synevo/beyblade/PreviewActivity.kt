@@ -19,6 +19,7 @@ import java.util.TimerTask
 class PreviewActivity : AppCompatActivity() {
     private lateinit var mInterstitialAd: InterstitialAd
     private lateinit var mVideoController: VideoController
+    private var mTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,8 +93,10 @@ class PreviewActivity : AppCompatActivity() {
             Log.d("INTER_LOG","The interstitial wasn't loaded yet.")
             // Fallback path: after 3000 ms the activity moves on regardless and shows the ad only
             // if it has loaded by then. The Timer runs on its own thread, so UI work goes through
-            // runOnUiThread.
-            Timer().schedule(object : TimerTask() {
+            // runOnUiThread. The UI part ends the timer's thread, and onDestroy drops a wait still
+            // pending, so a screen left with Back opens nothing.
+            mTimer = Timer()
+            mTimer?.schedule(object : TimerTask() {
                 override fun run() {
                     runOnUiThread(object : Runnable {
                         override fun run() {
@@ -102,6 +105,7 @@ class PreviewActivity : AppCompatActivity() {
                                 mInterstitialAd.show()
                             }
                             loadingLayout.visibility = View.GONE
+                            mTimer?.cancel()
                         }
                     })
                 }
@@ -109,5 +113,10 @@ class PreviewActivity : AppCompatActivity() {
             // The reload starts right away so it can finish within the 3-second wait.
             mInterstitialAd.loadAd(AdRequest.Builder().build())
         }
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        super.onDestroy()
     }
 }
