@@ -15,7 +15,8 @@ class InterstitialAdListener(internal val activity: SplashScreenActivity) : AdLi
     }
 
     override fun onAdFailedToLoad(errorCode: Int) {
-        // After 15000 ms, RetryTask moves on without reloading.
-        Timer().schedule(RetryTask(this), 15000)
+        // After 15000 ms, RetryTask moves on without reloading; the splash's onDestroy ends the timer.
+        activity.mTimer = Timer()
+        activity.mTimer?.schedule(RetryTask(this), 15000)
     }
 }

@@ -13,6 +13,7 @@ const val usingAds = true
 class SplashScreenActivity : AppCompatActivity() {
 
     internal lateinit var mInterstitialAd: InterstitialAd
+    internal var mTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,6 +32,12 @@ class SplashScreenActivity : AppCompatActivity() {
         startActivity(Intent(this, PreviewActivity::class.java))
         // Removes the splash from the back stack, so Back from the preview screen leaves the app.
         finish()
+    }
+
+    override fun onDestroy() {
+        // Ends RetryTask's timer thread once the task has run, and drops the task if still pending.
+        mTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun loadInter() {
