@@ -1,6 +1,5 @@
 package com.synevo.beyblade
 
-import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -63,7 +62,6 @@ class DownloadActivity : AppCompatActivity() {
                 // mRewardedAd is assigned in initAds(), which runs at the end of onCreate before
                 // any click can arrive. If the ad is not loaded yet, nothing is shown or saved.
                 if(mRewardedAd.isLoaded()) {
-                    val activityContext: Activity = this@DownloadActivity
                     val adCallback: RewardedAdCallback = object : RewardedAdCallback() {
                         override fun onRewardedAdOpened() {
                             // Ad opened.
@@ -89,7 +87,7 @@ class DownloadActivity : AppCompatActivity() {
                             save()
                         }
                     }
-                    mRewardedAd.show(activityContext, adCallback)
+                    mRewardedAd.show(this@DownloadActivity, adCallback)
                 }
                 else {
                     Log.d("TAG", "The rewarded ad wasn't loaded yet.")
@@ -121,8 +119,7 @@ class DownloadActivity : AppCompatActivity() {
                 }
             }
         })
-        val adRequest = AdRequest.Builder().build()
-        adView.loadAd(adRequest)
+        adView.loadAd(AdRequest.Builder().build())
 
         // Use an activity context to get the rewarded video instance.
         mRewardedAd = RewardedAd(this, getString(R.string.ad_id_rewarded))

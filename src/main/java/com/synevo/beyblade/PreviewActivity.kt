@@ -75,8 +75,7 @@ class PreviewActivity : AppCompatActivity() {
                 }
             }
         })
-        val adRequest = AdRequest.Builder().build()
-        adView.loadAd(adRequest)
+        adView.loadAd(AdRequest.Builder().build())
     }
 
     private fun showNextScreen() {
