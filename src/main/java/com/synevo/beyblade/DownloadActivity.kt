@@ -145,17 +145,17 @@ class DownloadActivity : AppCompatActivity() {
             val apkFiles = try {
                 val files = assetManager.list("")
                 if (files != null) {
-                    val mList = mutableListOf<String>()
-                    for(i in files) {
+                    val fileNames = mutableListOf<String>()
+                    for(fileName in files) {
                         // For example, "mod.apk" splits into 2 parts and is kept, while "images"
                         // splits into 1 part and is skipped. Dotless names such as asset
                         // subfolders are left out.
-                        val name = i.split(".")
-                        if(name.size > 1) {
-                            mList.add(i)
+                        val parts = fileName.split(".")
+                        if(parts.size > 1) {
+                            fileNames.add(fileName)
                         }
                     }
-                    mList
+                    fileNames
                 }
                 else {
                     null
